@@ -63,6 +63,8 @@ public class SearchableActivity extends AppCompatActivity implements
         // The database must be created before open() is called.
         model.createDatabase();
         model.open();
+        // ListVocsAdapter saves likes through this shared datasource.
+        ListVocabulariesActivity.datasource = model;
         ab.setDisplayHomeAsUpEnabled(true);
         mLVCountries = (ListView) findViewById(R.id.lv_words);
         tvSearching = (TextView) findViewById(R.id.searching);

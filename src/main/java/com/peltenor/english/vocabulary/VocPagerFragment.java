@@ -224,9 +224,8 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 			public void onClick(View v) {
 				ConfigFragment settingsFragment =  new ConfigFragment(vocs, position);
 				try {
-					// This is stored under "voc_pos", not under the per-category key that onCreate
-					// reads.
-					ListVocabulariesActivity.helper.setIntPref("voc_pos", position);
+					// Stored under the per-category key that onCreate reads back.
+					ListVocabulariesActivity.helper.setIntPref("voc_pos_"+catId, position);
 				} catch (Exception e) {}
 				
 				getFragmentManager().beginTransaction()

@@ -1,0 +1,22 @@
+package com.peltenor.english.vocabulary.model;
+
+/**
+ * A drawer row: a title and an icon resource.
+ */
+public class NavDrawerItem {
+    private String title;
+    private int icon;
+
+    public NavDrawerItem(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+}
