@@ -1,0 +1,90 @@
+package com.peltenor.english.vocabulary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.peltenor.english.vocabulary.adapter.LessonDataSource;
+import com.peltenor.english.vocabulary.service.VocabularyNotificationService;
+
+import contentserver.ContentServer;
+import contentserver.Route;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the content-server stand-in for each test and sends the app's connections to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ContentServer server;
+    protected MyApp app;
+
+    @Before
+    public void startServer() {
+        server = ContentServer.start();
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        Route.ion(app, server.port());
+        Route.picasso(app, server.port());
+    }
+
+    @After
+    public void stopServer() {
+        Route.ionOff(app);
+        server.stop();
+    }
+
+    /** Idles the main looper (Ion and Picasso answer there) until done or 15 s. */
+    protected static void waitUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected LessonDataSource datasource() {
+        LessonDataSource datasource = new LessonDataSource(app);
+        datasource.createDatabase();
+        datasource.open();
+        return datasource;
+    }
+
+    /** Syncs the server's words as the app does: through the notification service's timer. */
+    protected VocabularyNotificationService syncWords() {
+        VocabularyNotificationService service = Robolectric.buildService(VocabularyNotificationService.class)
+                .create().startCommand(0, 1).get();
+        LessonDataSource datasource = datasource();
+        waitUntil(() -> datasource.getMaxDate().equals("2026-02-18 20:00:00"));
+        return service;
+    }
+
+    /** Opens a category as the main screen's tile does. */
+    protected ActivityController<ListVocabulariesActivity> openCategory(long catId, String title) {
+        Intent intent = new Intent(app, ListVocabulariesActivity.class);
+        intent.putExtra("catId", catId);
+        intent.putExtra("catTitle", title);
+        ActivityController<ListVocabulariesActivity> controller =
+                Robolectric.buildActivity(ListVocabulariesActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+}
