@@ -2,6 +2,9 @@ package com.peltenor.english.vocabulary;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +15,7 @@ import contentserver.ContentServer;
 import contentserver.Route;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -70,11 +74,20 @@ public abstract class AppTestBase {
 
     /** Syncs the server's words as the app does: through the notification service's timer. */
     protected VocabularyNotificationService syncWords() {
+        markServiceRunning();
         VocabularyNotificationService service = Robolectric.buildService(VocabularyNotificationService.class)
                 .create().startCommand(0, 1).get();
         LessonDataSource datasource = datasource();
         waitUntil(() -> datasource.getMaxDate().equals("2026-02-18 20:00:00"));
         return service;
+    }
+
+    /** Robolectric lists no started service as running; Android does, and Ion checks it. */
+    protected void markServiceRunning() {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, VocabularyNotificationService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(info));
     }
 
     /** Opens a category as the main screen's tile does. */
