@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.UrlConnectionDownloader;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -20,9 +21,6 @@ public final class Route {
 
     private static Ion routedIon;
     private static AsyncHttpClientMiddleware ionMiddleware;
-
-    private static boolean picassoSet;
-    private static volatile int picassoPort;
 
     private Route() {
     }
@@ -57,35 +55,29 @@ public final class Route {
     }
 
     /**
-     * Makes Picasso's singleton download everything from http://127.0.0.1:port (same path and
-     * query). The singleton can be set once per JVM, so later calls only change the port.
+     * Makes Picasso's singleton, for this test's application, download everything from
+     * http://127.0.0.1:port (same path and query). Picasso keeps one singleton per JVM, so the one
+     * of an earlier test (its context and cache) is dropped first.
      */
-    public static synchronized void picasso(Context ctx, int port) {
-        picassoPort = port;
-        if (picassoSet) {
-            return;
+    public static synchronized void picasso(Context ctx, final int port) {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            // Not shut down: its receiver is on the earlier test's application, gone by now.
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        Picasso picasso = new Picasso.Builder(ctx)
+        Picasso.setSingletonInstance(new Picasso.Builder(ctx)
                 .downloader(new UrlConnectionDownloader(ctx) {
                     @Override
                     protected HttpURLConnection openConnection(Uri uri) throws IOException {
-                        String path = uri.getEncodedPath() == null ? "/" : uri.getEncodedPath();
                         String query = uri.getEncodedQuery();
-                        URL url = new URL("http://127.0.0.1:" + picassoPort + path
+                        URL url = new URL("http://127.0.0.1:" + port + uri.getEncodedPath()
                                 + (query == null ? "" : "?" + query));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setConnectTimeout(15000);
-                        connection.setReadTimeout(20000);
-                        return connection;
+                        return (HttpURLConnection) url.openConnection();
                     }
                 })
-                .build();
-        try {
-            Picasso.setSingletonInstance(picasso);
-        } catch (IllegalStateException e) {
-            throw new IllegalStateException("Picasso's singleton already exists: call"
-                    + " Route.picasso before the app first uses Picasso.with", e);
-        }
-        picassoSet = true;
+                .build());
     }
 }

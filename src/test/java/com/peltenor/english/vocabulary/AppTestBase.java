@@ -44,6 +44,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Runs what the test left posted, e.g. ButterKnife re-enabling its (static) click debouncer.
+        idle();
         Route.ionOff(app);
         server.stop();
     }
