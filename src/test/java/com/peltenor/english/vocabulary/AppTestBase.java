@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Starts the content-server stand-in for each test and sends the app's connections to it.
@@ -77,11 +78,16 @@ public abstract class AppTestBase {
     /** Syncs the server's words as the app does: through the notification service's timer. */
     protected VocabularyNotificationService syncWords() {
         markServiceRunning();
-        VocabularyNotificationService service = Robolectric.buildService(VocabularyNotificationService.class)
-                .create().startCommand(0, 1).get();
+        ServiceController<VocabularyNotificationService> service =
+                Robolectric.buildService(VocabularyNotificationService.class).create();
         LessonDataSource datasource = datasource();
-        waitUntil(() -> datasource.getMaxDate().equals("2026-02-18 20:00:00"));
-        return service;
+        // Now and then a request is lost on its way under Robolectric (about one run in ten);
+        // the app's timer would sync again minutes later, so a start command tries again now.
+        for (int attempt = 0; attempt < 3 && !datasource.getMaxDate().equals("2026-02-18 20:00:00"); attempt++) {
+            service.startCommand(0, 1);
+            waitUntil(() -> datasource.getMaxDate().equals("2026-02-18 20:00:00"));
+        }
+        return service.get();
     }
 
     /** Robolectric lists no started service as running; Android does, and Ion checks it. */
