@@ -261,6 +261,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
     public void onBackPressed() {
         if (AppConfig.isPro) {
             this.finish();
+            return;
         }
         // n is 0..99, so the promo popup opens for 51..99 (49 values) and rateUsFinish runs for
         // the other 51.
@@ -424,8 +425,11 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
                 });
 
                 dialog.show();
-            }catch (NullPointerException ex){} catch (JSONException ex) {
+            }catch (NullPointerException ex){
+                this.finish();
+            } catch (JSONException ex) {
                 ex.printStackTrace();
+                this.finish();
             }
         }else{
             this.finish();

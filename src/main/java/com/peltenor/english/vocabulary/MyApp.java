@@ -20,7 +20,7 @@ import com.peltenor.english.vocabulary.helper.TrungstormsixHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -106,7 +106,12 @@ public class MyApp extends MultiDexApplication {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPurgeable = true;
-                bmp = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    bmp = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    in.close();
+                }
 
                 // A file that does not decode, or that runs out of memory while decoding, is
                 // deleted. The existence check below then fails and the image is downloaded again.
@@ -128,7 +133,7 @@ public class MyApp extends MultiDexApplication {
                         });
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 file.delete();

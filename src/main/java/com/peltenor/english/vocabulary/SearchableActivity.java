@@ -203,6 +203,7 @@ public class SearchableActivity extends AppCompatActivity implements
                 vocs.add(voc);
                 cursor.moveToNext();
             }
+            cursor.close();
             mCursorAdapter = new ListVocsAdapter(this, vocs);
             mLVCountries.setAdapter(mCursorAdapter);
             if (vocs.size() == 0) {

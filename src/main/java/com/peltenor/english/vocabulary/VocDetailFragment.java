@@ -179,7 +179,8 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
 
     public void checkSpeak(){
         Intent voiceIntent=new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,"en-US");
+        voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,"en-US");
         voiceIntent.putExtra(RecognizerIntent.EXTRA_PROMPT,"Try to say: "+vocabulary.getEn_us_ex()+"!");
         try {
             // Request code 1 must match the case handled in onActivityResult.
@@ -198,12 +199,16 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
                     if (resultCode == getActivity().RESULT_OK && null != data) {
 
                         ArrayList<String> list=data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                        // The prompt asks for the example sentence; a word without one (label
+                        // hidden) is scored against the word itself.
+                        String expected = sentencesLbl.getVisibility() == View.VISIBLE
+                                ? Html.fromHtml(vocabulary.getEn_us_ex()).toString() : vocabulary.getEn_us();
                         float maxScore=0;
                         for (String s: list){
                             // The loop keeps the best score over all recognizer candidates and
                             // stops at 100, the top of the score range, since no later candidate
                             // can beat it.
-                            maxScore=Math.max(maxScore,Float.valueOf(TrungstormsixHelper.compareString(vocabulary.getEn_us(),s)));
+                            maxScore=Math.max(maxScore,Float.valueOf(TrungstormsixHelper.compareString(expected,s)));
                             if (maxScore==100){
                                 break;
                             }

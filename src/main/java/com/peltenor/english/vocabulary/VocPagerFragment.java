@@ -109,8 +109,7 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 		
 		// Position is stored per category, so catId 7 reads "voc_pos_7".
 		position = helper.getIntPref("voc_pos_"+catId);
-		// size drives the page label and the modulo in nextVoc, so it must be nonzero before next
-		// or play runs.
+		// size drives the page label and the modulo in nextVoc; with no words nextVoc stays on 0.
 		size = vocs.size();
 		mHandler = new Handler();
 		myhelper = new CommonHelper(getActivity());
@@ -319,7 +318,7 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 			stopRepeatingTask();
 		}
 			
-		position = position % size;
+		position = size > 0 ? position % size : 0;
 		viewPager.setCurrentItem(position);
 	}
 
@@ -336,6 +335,8 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 
 	@Override
 	public void onDestroyView() {
+		// Auto-play pages this view, so it ends with it.
+		stopRepeatingTask();
 		super.onDestroyView();
 	}
 
@@ -384,19 +385,18 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
     }
     
 	   /**
-	    * This AdMob listener mutes the music stream when the ad loads and unmutes it when the ad
-	    * closes.
+	    * This AdMob listener mutes the music stream when it shows the loaded ad and unmutes it when
+	    * the ad closes.
 	    */
 	   protected MyAdListener iniAdListener = new MyAdListener() {
 		 
 	    	@Override
 			public void onAdLoaded() {
 	    		try {
-					_muteSound();
-				} catch (Exception e) {}
-	    		
-	    		try {
 					if (helper.isShowPopup()){
+						try {
+							_muteSound();
+						} catch (Exception e) {}
 						interstitial.show();
                         super.onAdLoaded();
 						Long now = System.currentTimeMillis();
@@ -445,16 +445,15 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 
 	private void loadInterstitialAd() {
 		if(!helper.isShowPopup()) return;
-		helper.getIntPref("adrate_percental", AppConfig.adratePercental);
+		int adratePercental = helper.getIntPref("adrate_percental", AppConfig.adratePercental);
 		Random rand = new Random();
 		// 0-100 
-		if(rand.nextInt(100) < 55)
+		if(rand.nextInt(100) > adratePercental)
 			return;
 		
 		int typeAds = rand.nextInt(100);
 		// Of the remaining calls, 0 to 30 (31 values) pick AdMob, 31 to 49 (19 values) pick
-		// Audience Network, and 50 to 99 load nothing. Overall that is about 14% and 8.5% of
-		// calls.
+		// Audience Network, and 50 to 99 load nothing.
 		if( typeAds <= 30)// load google ads
 		{
 			adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -473,9 +472,9 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 
 	@Override
 	public void onAdLoaded(Ad arg0) {
-		// The ad is shown as soon as it loads. interstitialAd is the one created in
-		// loadInterstitialAd.
-		interstitialAd.show();
+		// The ad is shown as soon as it loads: the one that loaded, which a later page change may
+		// have replaced in interstitialAd.
+		((com.facebook.ads.InterstitialAd) arg0).show();
 		try {
 			Long now = System.currentTimeMillis();
 			helper.setLongPref("lastclickad", now + 30* 1000);

@@ -223,13 +223,24 @@ public class VocDetailFragmentTest extends AppTestBase {
         v(cat, R.id.imgRecord).performClick();
         Intent speech = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
-        // "cap" scores 66.7: 3 stars; the best candidate counts.
+        // The example "cat sleeps on the sofa." is asked for; the best candidate, 13 of its 23
+        // characters, scores 56.5: 3 stars.
         Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Arrays.asList("dog", "cap")));
+                new ArrayList<>(Arrays.asList("cat", "cat sleeps on")));
         shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, data);
         idle();
         assertEquals(3, new TrungstormsixHelper(app).getIntPref("1_stars"));
         assertEquals(3, stars(cat));
+
+        // A word without an example is checked against the word.
+        VocDetailFragment horse = open(3);
+        v(horse, R.id.imgRecord).performClick();
+        speech = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("horse")));
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, data);
+        idle();
+        assertEquals(5, stars(horse));
 
         shadowOf(app).checkActivities(true);
         v(cat, R.id.imgStart1).performClick();

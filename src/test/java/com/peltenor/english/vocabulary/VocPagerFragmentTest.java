@@ -20,6 +20,7 @@ import com.peltenor.english.vocabulary.helper.TrungstormsixHelper;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class VocPagerFragmentTest extends AppTestBase {
@@ -73,12 +74,20 @@ public class VocPagerFragmentTest extends AppTestBase {
         assertEquals("2/4 dog", page(a));
         click(a, R.id.prev);
         assertEquals("1/4 cat", page(a));
+
+        // Favorites with nothing liked has no page: next and play stay on it.
+        a = openCategory(1000, "Favorites Vocabularies").get();
+        click(a, R.id.next);
+        click(a, R.id.play);
+        seconds(20);
+        assertEquals("1/0 none", page(a));
     }
 
     @Test
     public void playAdvancesEveryWaitingTimeUntilTappedAgain() {
         syncWords();
-        ListVocabulariesActivity a = openCategory(19, "Animals").get();
+        ActivityController<ListVocabulariesActivity> screen = openCategory(19, "Animals");
+        ListVocabulariesActivity a = screen.get();
         click(a, R.id.play);
         assertEquals(R.drawable.ic_pause, icon(a));
         assertEquals("1/4 cat", page(a));
@@ -90,6 +99,13 @@ public class VocPagerFragmentTest extends AppTestBase {
         assertEquals(R.drawable.ic_play, icon(a));
         seconds(60);
         assertEquals("2/4 dog", page(a));
+
+        // Leaving the screen while playing ends the play: without repeat it would stop itself on
+        // a screen that is gone.
+        new TrungstormsixHelper(app).setBoolPref("isRepeat", false);
+        click(a, R.id.play);
+        screen.pause().stop().destroy();
+        seconds(80);
     }
 
     @Test

@@ -110,6 +110,17 @@ public class VocabularyNotificationServiceTest extends AppTestBase {
     }
 
     @Test
+    public void serviceStartedTwiceThenDestroyedSyncsNoMore() {
+        markServiceRunning();
+        Robolectric.buildService(VocabularyNotificationService.class).create()
+                .startCommand(0, 1).startCommand(0, 2).destroy();
+        // The timer's first sync would come after 1 s.
+        long end = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("", datasource().getMaxDate());
+    }
+
+    @Test
     public void noWordOfCategorySyncsInsteadOfNotifying() {
         markServiceRunning();
         VocabularyNotificationService service = Robolectric.buildService(VocabularyNotificationService.class)

@@ -49,6 +49,7 @@ public class VocabularyNotificationService extends Service {
     boolean isNoted = false;
     int delay_min = 5;
     CommonHelper myhelper;
+    Timer timer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -59,7 +60,11 @@ public class VocabularyNotificationService extends Service {
         } catch (Exception ignore) {
         }
 
-        Timer timer = new Timer();
+        // One timer per service: a new start replaces it, and destroy ends it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -93,6 +98,9 @@ public class VocabularyNotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mNotificationManager != null) {
             mNotificationManager.cancel(1);
         }
