@@ -188,19 +188,19 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
         // nextInt(3) gives 0, 1 or 2. The same value picks the icon here and the action in ourApp,
         // so a tap matches the icon shown: 1 video, 2 rate, 0 other apps.
         rand_other_app = new Random().nextInt(3);
-        IconicsDrawable iconLihLourd = new IconicsDrawable(this).sizeDp(80);
+        IconicsDrawable otherAppIcon = new IconicsDrawable(this).sizeDp(80);
         ImageView rateus = (ImageView) findViewById(R.id.rateUs);
         try {
             if (rand_other_app == 1) {
-                iconLihLourd.icon(FontAwesome.Icon.faw_video).color(Color.WHITE);
+                otherAppIcon.icon(FontAwesome.Icon.faw_video).color(Color.WHITE);
             } else if (rand_other_app == 2) {
-                iconLihLourd.icon(FontAwesome.Icon.faw_star).color(Color.WHITE);
+                otherAppIcon.icon(FontAwesome.Icon.faw_star).color(Color.WHITE);
             } else {
-                iconLihLourd.icon(FontAwesome.Icon.faw_android).color(Color.CYAN);
+                otherAppIcon.icon(FontAwesome.Icon.faw_android).color(Color.CYAN);
             }
         } catch (Exception ex) {
         }
-        rateus.setImageDrawable(iconLihLourd);
+        rateus.setImageDrawable(otherAppIcon);
         rateus.setPadding(20, 20, 20, 20);
         // Runs on every resume. _loadBanner empties the ad container first, so banners do not pile
         // up.

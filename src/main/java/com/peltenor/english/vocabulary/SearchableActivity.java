@@ -44,8 +44,8 @@ public class SearchableActivity extends AppCompatActivity implements
     private ActionBar ab;
     LessonDataSource model = null;
     ArrayList<Voc> vocs;
-    ListVocsAdapter mCursorAdapter;
-    ListView mLVCountries;
+    ListVocsAdapter mVocsAdapter;
+    ListView mLVWords;
     TextView tvSearching;
 
     private void onConfigActionBar() {
@@ -66,9 +66,9 @@ public class SearchableActivity extends AppCompatActivity implements
         // ListVocsAdapter saves likes through this shared datasource.
         ListVocabulariesActivity.datasource = model;
         ab.setDisplayHomeAsUpEnabled(true);
-        mLVCountries = (ListView) findViewById(R.id.lv_words);
+        mLVWords = (ListView) findViewById(R.id.lv_words);
         tvSearching = (TextView) findViewById(R.id.searching);
-        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), VocDetailActivity.class);
@@ -169,8 +169,8 @@ public class SearchableActivity extends AppCompatActivity implements
                 return o1.getEn().compareToIgnoreCase(o2.getEn());
             }
         });
-        mCursorAdapter = new ListVocsAdapter(this, vocs);
-        mLVCountries.setAdapter(mCursorAdapter);
+        mVocsAdapter = new ListVocsAdapter(this, vocs);
+        mLVWords.setAdapter(mVocsAdapter);
         if (vocs.size() == 0) {
             tvSearching.setVisibility(View.VISIBLE);
             tvSearching.setText("Can not found the vocabulary you requested. :(");
@@ -191,10 +191,10 @@ public class SearchableActivity extends AppCompatActivity implements
         if (query != null)
             setTitle("Search: " + query);
         super.onResume();
-        // mCursorAdapter is set only after the first load finishes. Until then the first resume
+        // mVocsAdapter is set only after the first load finishes. Until then the first resume
         // leaves loading to the loader, and later resumes re-query directly. This refresh keeps
         // cursor order; only onLoadFinished sorts.
-        if (mCursorAdapter != null) {
+        if (mVocsAdapter != null) {
             Cursor cursor = model.getWords(new String[]{query});
             cursor.moveToFirst();
             vocs = new ArrayList<>();
@@ -204,8 +204,8 @@ public class SearchableActivity extends AppCompatActivity implements
                 cursor.moveToNext();
             }
             cursor.close();
-            mCursorAdapter = new ListVocsAdapter(this, vocs);
-            mLVCountries.setAdapter(mCursorAdapter);
+            mVocsAdapter = new ListVocsAdapter(this, vocs);
+            mLVWords.setAdapter(mVocsAdapter);
             if (vocs.size() == 0) {
                 tvSearching.setVisibility(View.VISIBLE);
                 tvSearching.setText("Can not found the vocabulary you requested. :(");

@@ -154,20 +154,20 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 		loadAds();
 		 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
              @Override
-             public void onPageScrolled(int i, float v, int i2) {
+             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
              }
 
              @Override
-             public void onPageSelected(int i) {
+             public void onPageSelected(int page) {
                
-             	((TextView) rootView.findViewById(R.id.current)).setText((i+1)+"/"+size);
-             	position = i;
+             	((TextView) rootView.findViewById(R.id.current)).setText((page+1)+"/"+size);
+             	position = page;
                  // Every page change creates a new interstitial and may load an ad.
                  loadAds();
              }
 
              @Override
-             public void onPageScrollStateChanged(int i) {
+             public void onPageScrollStateChanged(int state) {
              }
         });
 		sentencesLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
@@ -196,8 +196,8 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 				try {
 					// The value is multiplied by 1000, so it is taken as seconds: the default 20
 					// gives 20000 ms.
-					int minuts = ListVocabulariesActivity.helper.getIntPref("waiting_time", 20);
-					mInterval = minuts*1000 ;
+					int seconds = ListVocabulariesActivity.helper.getIntPref("waiting_time", 20);
+					mInterval = seconds*1000 ;
 					
 				} catch (Exception e) {
 				}
@@ -350,7 +350,7 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 		@Override
 		public void onAdLeftApplication() {
 			// Records when the user left the app through the ad. onAdClosed compares against it.
-			timeClikAd =System.currentTimeMillis();
+			timeClickAd =System.currentTimeMillis();
 			super.onAdLeftApplication();
 		}
 
@@ -373,7 +373,7 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 				Long now = System.currentTimeMillis();
 				// If more than TIME_AD (4 s) passed between leaving through the ad and closing it,
 				// lastclickad is set 120 s ahead. Otherwise it is set 40 s ahead.
-				if(timeClikAd != 0 && (now-timeClikAd)> TIME_AD){
+				if(timeClickAd != 0 && (now-timeClickAd)> TIME_AD){
 					helper.setLongPref("lastclickad", now + 120* 1000);
 				}else{
 					helper.setLongPref("lastclickad", System.currentTimeMillis() + 40* 1000 );
@@ -417,7 +417,7 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 	    	
 	       
 	    };
-	    private Long timeClikAd = 0l;
+	    private Long timeClickAd = 0l;
 	
 	private void _unmuteSound() {
 		AudioManager amanager=(AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE);
@@ -471,10 +471,10 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		// The ad is shown as soon as it loads: the one that loaded, which a later page change may
 		// have replaced in interstitialAd.
-		((com.facebook.ads.InterstitialAd) arg0).show();
+		((com.facebook.ads.InterstitialAd) ad).show();
 		try {
 			Long now = System.currentTimeMillis();
 			helper.setLongPref("lastclickad", now + 30* 1000);
@@ -483,25 +483,25 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 
 
 	@Override
-	public void onAdClicked(Ad arg0) {}
+	public void onAdClicked(Ad ad) {}
 
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {}
+	public void onError(Ad ad, AdError adError) {}
 
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {}
+	public void onInterstitialDisplayed(Ad ad) {}
 
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 		helper.setLongPref("lastclickad", System.currentTimeMillis() + 30* 1000 );
 	}
 
 
 	@Override
-	public void onLoggingImpression(Ad arg0) {
+	public void onLoggingImpression(Ad ad) {
 		
 	}
  }

@@ -99,8 +99,8 @@ public class Voc {
         return vote;
     }
 
-    public void setIs_voted(int i) {
-        this.is_voted = i;
+    public void setIs_voted(int is_voted) {
+        this.is_voted = is_voted;
     }
 
     public int getIs_voted() {
