@@ -44,7 +44,7 @@ public class MyApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // getInstance returns null until this runs.
-        mInstance = (MyApp) this;
+        mInstance = this;
         analytics = GoogleAnalytics.getInstance(this);
         DatabaseOpenHelper helper = new DatabaseOpenHelper(this, DATABASE_NAME);
         Database db = helper.getWritableDb();

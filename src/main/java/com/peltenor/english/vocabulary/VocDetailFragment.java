@@ -1,6 +1,8 @@
 package com.peltenor.english.vocabulary;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -196,7 +198,7 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
             super.onActivityResult(requestCode, resultCode, data);
             switch (requestCode){
                 case 1: {
-                    if (resultCode == getActivity().RESULT_OK && null != data) {
+                    if (resultCode == Activity.RESULT_OK && null != data) {
 
                         ArrayList<String> list=data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                         // The prompt asks for the example sentence; a word without one (label
@@ -208,7 +210,7 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
                             // The loop keeps the best score over all recognizer candidates and
                             // stops at 100, the top of the score range, since no later candidate
                             // can beat it.
-                            maxScore=Math.max(maxScore,Float.valueOf(TrungstormsixHelper.compareString(expected,s)));
+                            maxScore=Math.max(maxScore,TrungstormsixHelper.compareString(expected,s));
                             if (maxScore==100){
                                 break;
                             }
@@ -263,7 +265,6 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
                 meanDao.insertOrReplace(picVocMean);
                 dicDialogSave.dismiss();
 
-                TextView tvMean = (TextView) rootView.findViewById(R.id.mean);
                 if (picVocMean != null) {
                     ((TextView) rootView.findViewById(R.id.meanLbl)).setText("Meaning: " + picVocMean.getMean());
                     // The meaning is stored locally first, so it stays whatever the outcome of
@@ -410,7 +411,7 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
             });
 
             ImageView like = (ImageView) rootView.findViewById(R.id.like);
-            setImage(like, vocabulary.getLike() != 1 ? false : true);
+            setImage(like, vocabulary.getLike() == 1);
 
             like.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -560,7 +561,7 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
     public void hideSoftKeyboard() {
         try {
             if (getActivity().getCurrentFocus() != null) {
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
         } catch (Exception ex) {
@@ -569,7 +570,7 @@ public class VocDetailFragment extends Fragment implements TranslateWordListenne
 
     public void showSoftKeyboard(View view) {
         try {
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             view.requestFocus();
             imm.showSoftInput(view, 0);
         } catch (Exception e) {

@@ -263,7 +263,7 @@ public class VocPagerFragment extends Fragment implements InterstitialAdListener
 					// followed by "... ".
 					String content = Html.fromHtml(vocs.get(position).getMean()).toString();
 					if(content.length()>120)
-						content = content.substring(0, 120).toString()+"... ";
+						content = content.substring(0, 120)+"... ";
 					
 					content += " -- English Vocabulary (PICVOC)  ";
 				    ShareLinkContent linkContent = new ShareLinkContent.Builder()

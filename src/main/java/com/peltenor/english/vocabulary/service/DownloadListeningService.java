@@ -52,8 +52,6 @@ public class DownloadListeningService extends Service {
 
     public Long getLongPref(String key) {
         SharedPreferences sp = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
-        Long ln;
-        ln = sp.getLong(key, 0);
-        return ln;
+        return sp.getLong(key, 0);
     }
 }

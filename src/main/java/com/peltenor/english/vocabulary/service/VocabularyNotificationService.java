@@ -139,7 +139,6 @@ public class VocabularyNotificationService extends Service {
             resultIntent.putExtra("word", voc.getEn());
             resultIntent.putExtra("id", String.valueOf(voc.getId()));
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-            Intent backIntent = new Intent(this, VocDetailActivity.class);
             stackBuilder.addParentStack(VocDetailActivity.class);
             stackBuilder.addNextIntent(resultIntent);
             PendingIntent resultPendingIntent =
@@ -250,8 +249,6 @@ public class VocabularyNotificationService extends Service {
 
     public Long getLongPref(String key) {
         SharedPreferences sp = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
-        Long ln;
-        ln = sp.getLong(key, 0);
-        return ln;
+        return sp.getLong(key, 0);
     }
 }
